@@ -18,9 +18,7 @@ public class MqttJ2SESocket implements MqttAdapter
       // Check whether Socket supports the shutdown methods
       try
       {
-         // The Socket class is looked up once and cached in socketClass for later instances.
-         Class c = (socketClass == null ? socketClass = loadClass("java.net.Socket") : socketClass);
-         c.getMethod("shutdownInput",null);
+         Socket.class.getMethod("shutdownInput");
 
          useShutdownMethods = true;
       }
@@ -90,19 +88,5 @@ if (useShutdownMethods)
    socket.shutdownOutput();
 else
    socket.getOutputStream().close();
-   }
-
-   static Class socketClass;
-
-   static Class loadClass(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
