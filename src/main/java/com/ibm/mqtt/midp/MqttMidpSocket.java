@@ -7,8 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -38,14 +36,14 @@ public class MqttMidpSocket implements MqttAdapter {
 	public InputStream getInputStream() throws IOException {
 		// Streams are opened lazily once and reused, so repeated calls share one stream.
 		if (is == null) {
-			is = ((InputConnection)sc).openInputStream();
+			is = sc.openInputStream();
 		}
 		return is;
 	}
 
 	public OutputStream getOutputStream() throws IOException {
 		if (os == null) {
-			os = ((OutputConnection)sc).openOutputStream();
+			os = sc.openOutputStream();
 		}
 		return os;
 	}
