@@ -83,7 +83,7 @@ else
    public void closeOutputStream() throws IOException
    {
 // Let a close wait up to 10 seconds for pending output to be sent.
-try { socket.setSoLinger(true, 10); } catch (SocketException ie) { }
+try { socket.setSoLinger(true, 10); } catch (SocketException se) { }
 if (useShutdownMethods)
    socket.shutdownOutput();
 else

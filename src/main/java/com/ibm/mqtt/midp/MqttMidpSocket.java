@@ -22,7 +22,7 @@ public class MqttMidpSocket implements MqttAdapter {
 			throws IOException {
 		// The first 6 characters are the protocol prefix.
 		int colonIndex = brokerHostAndPort.lastIndexOf(':');
-		// A colon at index 6 or earlier belongs to the prefix, not a port, so the split falls back
+		// A colon before index 6 belongs to the prefix, not a port, so the split falls back
 		// to '@'. If neither is found past the prefix, substring throws.
 		if (colonIndex < 6) {
 			colonIndex = brokerHostAndPort.indexOf('@');
